@@ -101,7 +101,7 @@ public class MaSMTMessage
     }
     
     public MaSMTMessage(ACLMessage mes) {
-        
+        this();
     }
     
     /** Create message when the sender and replyTo are empty*/
