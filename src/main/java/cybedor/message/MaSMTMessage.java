@@ -295,7 +295,7 @@ public class MaSMTMessage
         mstr += "tr:"+replyTo.getRole( )+"#";
         mstr += "tg:"+replyTo.getGroup( )+"#";
         mstr += "ti:"+replyTo.getId( )+"#";
-        // Ontology is not written, so parsing this string leaves ontology at "none".
+        mstr += "on:"+this.getOntology( )+"#";
         mstr += "me:"+this.getMessage( )+"#";
         mstr += "cn:"+this.getContent( )+"#";
         mstr += "hd:"+this.getHeader( )+"#";
