@@ -33,7 +33,7 @@ public class Example extends MaSMTRoot {
 
         activeTCPServer(Settings.port);
         wait(Settings.MaxDelay);
-        sendToTCPServer(new MaSMTMessage(agent,agent,agent,"hello over TCP","empty","text","tcp"),Settings.port);
+        sendToTCPServer(new MaSMTMessage(agent,agent,agent,"hello over TCP","empty","greeting","text","tcp"),Settings.port);
         System.out.println("manager got: "+waitForMessage());
         setLive(false);
     }
