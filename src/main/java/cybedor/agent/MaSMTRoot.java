@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -22,8 +22,8 @@ public abstract class MaSMTRoot  extends Thread {
     protected MaSMTAbstractAgent agent;
     protected int waitingTime,agentCount;
     protected boolean live;
-    public Queue<MaSMTMessage> inQueue =new LinkedList<MaSMTMessage>();
-    public Queue<MaSMTMessage> outQueue =new LinkedList<MaSMTMessage> ();
+    public Queue<MaSMTMessage> inQueue =new ConcurrentLinkedQueue<MaSMTMessage>();
+    public Queue<MaSMTMessage> outQueue =new ConcurrentLinkedQueue<MaSMTMessage> ();
     public MaSMTMessageHandler meshandelr ;
     public MaSMTTCPServer tcps;
     public MaSMTTCPClient tcpc;
@@ -270,7 +270,7 @@ public abstract class MaSMTRoot  extends Thread {
     class MaSMTMessageHandler extends Thread{
 
          public int waitingTime=Settings.delay;
-         public boolean mes_parser_live;
+         public volatile boolean mes_parser_live;
 
         public MaSMTMessageHandler()
         {
@@ -394,13 +394,13 @@ public abstract class MaSMTRoot  extends Thread {
        try {
             System.out.println(agent+"\t\t[TCPC Active]"+host+":"+port );
             BufferedReader inFromUser = new BufferedReader( new InputStreamReader(System.in));
-            Socket clientSocket = new Socket(host, port);
+            try(Socket clientSocket = new Socket(host, port)) {
             DataOutputStream outToServer = new DataOutputStream(clientSocket.getOutputStream());
             BufferedReader inFromServer = new BufferedReader(new
             InputStreamReader(clientSocket.getInputStream()));
             String strmes=mes.toMaSMTString();
             outToServer.writeBytes(strmes + '\n');
-            clientSocket.close();
+            }
 
         } catch (IOException ex) {
             Logger.getLogger(MaSMTRoot.class.getName()).log(Level.SEVERE, null, ex);
@@ -431,15 +431,20 @@ public abstract class MaSMTRoot  extends Thread {
                 System.out.println(agent+"\t\t[TCPS Active]");
                     while(true)
                        {
-                       Socket connectionSocket = welcomeSocket.accept();
+                       try(Socket connectionSocket = welcomeSocket.accept()) {
                        BufferedReader inFromClient = new BufferedReader(new InputStreamReader(connectionSocket.getInputStream()));
                        DataOutputStream outToClient = new DataOutputStream(connectionSocket.getOutputStream());
                        clientSentence = inFromClient.readLine();
                        System.out.println(agent+"TCP Server (Received): " + clientSentence);
+                       if(clientSentence==null)
+                           continue;
                        MaSMTMessage m=new MaSMTMessage();
                        m=m.toMaSMTMessage(clientSentence);
                        inQueue.add(m);
                        System.out.println("ADD to inQueue"+m);
+                       } catch (NumberFormatException ex) {
+                       System.out.println("NET SEVER ERROR"+ex);
+                       }
                        }
             }catch (IOException ex) {
             System.out.println("NET SEVER ERROR"+ex);

@@ -3,6 +3,7 @@ package cybedor.agent;
 import static org.junit.Assert.*;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,5 +132,17 @@ public class MaSMTRootTest {
         assertEquals("r@h:2",got.reciver.toString());
         assertEquals("hi",got.message);
         assertEquals("tcp",got.header);
+
+        // a connection with no line, or with an id that is not a number, is closed and the server goes on
+        for(String line : new String[]{"","si:x#\n"})
+            try(Socket s=new Socket(Settings.host,port))
+            {
+                s.setSoTimeout(5000);
+                s.getOutputStream().write(line.getBytes());
+                s.shutdownOutput();
+                assertEquals(-1,s.getInputStream().read());
+            }
+        root.sendToTCPServer(m,port);
+        assertEquals("hi",root.waitForMessage().message);
     }
 }
