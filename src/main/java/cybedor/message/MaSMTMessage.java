@@ -84,7 +84,7 @@ public class MaSMTMessage
     
     /** Create message with copies of the sender, receiver and replyTo agents */
     public MaSMTMessage(MaSMTAbstractAgent NewSender,
-                        MaSMTAbstractAgent NewReserver, 
+                        MaSMTAbstractAgent NewReceiver, 
                         MaSMTAbstractAgent NewReplyTo, 
                         String NewMessage, String cont, 
                         String type, String header)
@@ -92,7 +92,7 @@ public class MaSMTMessage
         // Ontology is not assigned in this constructor, so it stays null and toString shows
         // "null".
         this.sender  = new MaSMTAbstractAgent(NewSender);
-        this.reciver = new MaSMTAbstractAgent(NewReserver);
+        this.reciver = new MaSMTAbstractAgent(NewReceiver);
         this.replyTo = new MaSMTAbstractAgent(NewReplyTo);
         this.content = cont;
         this.type    = type;
@@ -105,14 +105,14 @@ public class MaSMTMessage
     }
     
     /** Create message when the sender and replyTo are empty*/
-    public MaSMTMessage(MaSMTAbstractAgent NewReserver, 
+    public MaSMTMessage(MaSMTAbstractAgent NewReceiver, 
                         String NewMessage, String NewContent, 
                         String type, String head)
     {
         // Ontology stays null here as well.
         this.sender    = new MaSMTAbstractAgent();
         this.replyTo   = new MaSMTAbstractAgent();
-        this.reciver   = new MaSMTAbstractAgent(NewReserver);
+        this.reciver   = new MaSMTAbstractAgent(NewReceiver);
         this.message   = NewMessage;
         this.content   = NewContent;
         this.type      = type;
@@ -120,12 +120,12 @@ public class MaSMTMessage
     }
     
     /** Create message when the sender and replyTo are empty*/
-    public MaSMTMessage(MaSMTAbstractAgent NewReserver, String NewMessage, String head)
+    public MaSMTMessage(MaSMTAbstractAgent NewReceiver, String NewMessage, String head)
     {
         // Content defaults to "strmes" and ontology stays null.
         this.sender    = new MaSMTAbstractAgent();
         this.replyTo   = new MaSMTAbstractAgent();
-        this.reciver   = new MaSMTAbstractAgent(NewReserver);
+        this.reciver   = new MaSMTAbstractAgent(NewReceiver);
         this.message   = NewMessage;
         this.content   = "strmes";
         this.type      = "text";
@@ -133,12 +133,12 @@ public class MaSMTMessage
     }
     
     /** Create message with the given ontology */
-    public MaSMTMessage( MaSMTAbstractAgent NewSender, MaSMTAbstractAgent NewReserver, 
+    public MaSMTMessage( MaSMTAbstractAgent NewSender, MaSMTAbstractAgent NewReceiver, 
                         MaSMTAbstractAgent NewReplyTo, String NewMessage, String cont, 
                         String onto,   String type, String head) 
     {
         this.sender  = new MaSMTAbstractAgent(NewSender);
-        this.reciver = new MaSMTAbstractAgent(NewReserver);
+        this.reciver = new MaSMTAbstractAgent(NewReceiver);
         this.replyTo = new MaSMTAbstractAgent(NewReplyTo);
         this.content = cont;
         this.type  = type;
