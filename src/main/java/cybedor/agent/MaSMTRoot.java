@@ -393,11 +393,8 @@ public abstract class MaSMTRoot  extends Thread {
        
        try {
             System.out.println(agent+"\t\t[TCPC Active]"+host+":"+port );
-            BufferedReader inFromUser = new BufferedReader( new InputStreamReader(System.in));
             try(Socket clientSocket = new Socket(host, port)) {
             DataOutputStream outToServer = new DataOutputStream(clientSocket.getOutputStream());
-            BufferedReader inFromServer = new BufferedReader(new
-            InputStreamReader(clientSocket.getInputStream()));
             String strmes=mes.toMaSMTString();
             outToServer.writeBytes(strmes + '\n');
             }
@@ -433,13 +430,11 @@ public abstract class MaSMTRoot  extends Thread {
                        {
                        try(Socket connectionSocket = welcomeSocket.accept()) {
                        BufferedReader inFromClient = new BufferedReader(new InputStreamReader(connectionSocket.getInputStream()));
-                       DataOutputStream outToClient = new DataOutputStream(connectionSocket.getOutputStream());
                        clientSentence = inFromClient.readLine();
                        System.out.println(agent+"TCP Server (Received): " + clientSentence);
                        if(clientSentence==null)
                            continue;
-                       MaSMTMessage m=new MaSMTMessage();
-                       m=m.toMaSMTMessage(clientSentence);
+                       MaSMTMessage m=new MaSMTMessage().toMaSMTMessage(clientSentence);
                        inQueue.add(m);
                        System.out.println("ADD to inQueue"+m);
                        } catch (NumberFormatException ex) {

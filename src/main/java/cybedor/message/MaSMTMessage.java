@@ -272,8 +272,7 @@ public class MaSMTMessage
      * @return a new empty aclmessage 
      */
     public ACLMessage getACLMessage(){
-        ACLMessage aclm = new ACLMessage();
-        return aclm;
+        return new ACLMessage();
     }
     
     /***
